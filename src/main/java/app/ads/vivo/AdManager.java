@@ -120,9 +120,9 @@ public class AdManager extends BaseAdManager {
             if (!AppConfig.isDebug) {
                 return;
             }
-            if (AppConfig.Holder.INSTANCE.timedShowInsertCtrl.isHit()) {
+            if (AppConfig.getInstance().timedShowInsertCtrl.isHit()) {
                 tickCount++;
-                int count = AppConfig.Holder.INSTANCE.timedShowInsertCtrl.count;
+                int count = AppConfig.getInstance().timedShowInsertCtrl.count;
                 if (count != 0 && tickCount % count == 0) {
                     showInsertVideoAd(null);
                 } else {
@@ -290,7 +290,7 @@ public class AdManager extends BaseAdManager {
             insertAd.setup(insertContainer, insertParams);
             insertAd.listener = new InsertAdListener(this);
             // Debug units also get a second layout with the close button hidden. They reload every
-            // nativeAdCtrl.intervalSec seconds. First loads are staggered 500 ms apart (0, 500,
+            // nativeAdCtrl.interval seconds. First loads are staggered 500 ms apart (0, 500,
             // 1000 ms) so units do not all request at once.
             if (AppConfig.isDebug) {
                 ViewGroup delayView = (ViewGroup) LayoutInflater.from(HeyGameSdkManager.mActivity).inflate(ResourceUtil.getLayout(HeyGameSdkManager.mActivity, "native_template_insert_ad"), null);
@@ -300,7 +300,7 @@ public class AdManager extends BaseAdManager {
                 WindowManager.LayoutParams delayParams = new WindowManager.LayoutParams();
                 delayParams.gravity = Gravity.CENTER;
                 insertAd.setContainers(delayView, delayContainer, delayParams);
-                insertAd.setReloadDelay(AppConfig.Holder.INSTANCE.nativeAdCtrl.intervalSec * 1000);
+                insertAd.setReloadDelay(AppConfig.getInstance().nativeAdCtrl.interval * 1000);
                 insertAd.scheduleReload(index * 500);
             } else {
                 insertAd.setReloadDelay(-1);
@@ -336,7 +336,7 @@ public class AdManager extends BaseAdManager {
             return;
         }
         AdLog.log("start~");
-        ControlRule rule = AppConfig.Holder.INSTANCE.startGameCtrl;
+        ControlRule rule = AppConfig.getInstance().startGameCtrl;
         int start = rule.start;
         int interval = rule.interval;
         // Fires on start, start + interval, and so on: start 3 and interval 2 give levels 3, 5, 7.
@@ -404,8 +404,8 @@ public class AdManager extends BaseAdManager {
         }
 
         AdLog.log("end~");
-        ControlRule rule1 = AppConfig.Holder.INSTANCE.finishGameCtrlRuleOne;
-        ControlRule rule2 = AppConfig.Holder.INSTANCE.finishGameCtrlRuleTwo;
+        ControlRule rule1 = AppConfig.getInstance().finishGameCtrlRuleOne;
+        ControlRule rule2 = AppConfig.getInstance().finishGameCtrlRuleTwo;
         int start1 = rule1.start;
         int interval1 = rule1.interval;
         int start2 = rule2.start;
@@ -428,7 +428,7 @@ public class AdManager extends BaseAdManager {
             }
         }
 
-        FinishSplashRule rule3 = AppConfig.Holder.INSTANCE.finishGameSplashAdCtrl;
+        FinishSplashRule rule3 = AppConfig.getInstance().finishGameSplashAdCtrl;
         // The splash also needs the rate hit and a level divisible by rule3.interval, which must
         // be nonzero.
         if (AppConfig.isDebug && AdRateUtil.isHit(rule3.rate) && level % rule3.interval == 0) {
@@ -484,7 +484,7 @@ public class AdManager extends BaseAdManager {
             @Override
             public void run() {
                 if (insertAd != null) {
-                    insertAd.listener = new BaseAd.AdCallback() {
+                    insertAd.listener = new BaseAdController.AdCallback() {
                         @Override
                         public void onStatusChanged(int status) {
                             // Status 3 reports 2 and any other status reports 0. The listener is
@@ -616,7 +616,7 @@ public class AdManager extends BaseAdManager {
             notifyInsertResult(0);
             return;
         }
-        ControlRule rule = AppConfig.Holder.INSTANCE.insertAdCtrl;
+        ControlRule rule = AppConfig.getInstance().insertAdCtrl;
         boolean rt = rule.isHit();
         if (rt) {
             showInsertAdNow();
@@ -718,7 +718,7 @@ public class AdManager extends BaseAdManager {
             @Override
             public void run() {
                 splashLoader = new SplashAd(hostActivity, AdConfig.getString("SPLASH_AD_ID"), HeyGameSDKBaseApplication.isLand);
-                splashLoader.listener = new BaseAd.AdCallback() {
+                splashLoader.listener = new BaseAdController.AdCallback() {
                     @Override
                     public void onLoaded(boolean success, String message) {
                         if (success) {

@@ -43,8 +43,8 @@ import org.json.JSONObject;
  */
 public class AppConfig {
 
-    private static String versionUrl = "https://gamecenter.example" + "/gamecenter/cfg/version?";
-    private static String selfDefUrl = "https://gamecenter.example" + "/gamecenter/cfg/selfdef?";
+    private static String versionUrl = ConfigStore.getValue("GAMECENTER_HOST") + "/gamecenter/cfg/version?";
+    private static String selfDefUrl = ConfigStore.getValue("GAMECENTER_HOST") + "/gamecenter/cfg/selfdef?";
 
     private static String deviceId;
     private static LoginHeader loginHeader = new LoginHeader(ConfigStore.getValue("HEYGAME_APP_ID"), ConfigStore.getValue("HEYGAME_PLAT_ID"), ConfigStore.getSecretValue("HEYGAME_SECRET"));

@@ -56,7 +56,7 @@ public class PlatformAdapter extends BasePlatform {
         ExitAdRule exitGameAdCtrl = AppConfig.getInstance().exitGameAdCtrl;
         // The exit ad is tried only when isDebug is true and the rate check passes. Otherwise the
         // exit dialog is shown at once.
-        boolean canExitAd = AppConfig.isDebug && AdRateUtil.checkRate(exitGameAdCtrl.rate);
+        boolean canExitAd = AppConfig.isDebug && AdRateUtil.isHit(exitGameAdCtrl.rate);
         if (canExitAd) {
             ExitCompletionHandler handler = new ExitCompletionHandler(this);
             HeyGameSdkManager.getInstance().GameAdSdk().showExitGameAd(handler);

@@ -465,5 +465,10 @@ public class ImageRequest implements Request {
             this.width = width;
             return this;
         }
+
+        public RequestBuilder thread(ImageThread thread) {
+            this.thread = thread;
+            return this;
+        }
     }
 }

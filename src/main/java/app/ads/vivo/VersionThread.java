@@ -1,0 +1,43 @@
+package app.ads.vivo;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import org.json.JSONObject;
+
+import app.ads.log.AdLog;
+
+/**
+ * Asks the game center for this app version's switch, {"code":0,"data":{"switch":true}}, and sets
+ * AppConfig.isDebug from it. A failed request leaves isDebug as it is.
+ */
+public class VersionThread extends Thread {
+    private final String url;
+
+    public VersionThread(AppConfig appConfig, String url) {
+        this.url = url;
+    }
+
+    @Override
+    public void run() {
+        if (url == null) {
+            AdLog.error("version: no url");
+            return;
+        }
+        try {
+            HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+            String answer;
+            try (InputStream in = conn.getInputStream()) {
+                answer = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            } finally {
+                conn.disconnect();
+            }
+            AdLog.info("version answer: " + answer);
+            AppConfig.isDebug = new JSONObject(answer).getJSONObject("data").getBoolean("switch");
+        } catch (Exception e) {
+            AdLog.error("version failed: " + e);
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.shiny.config;
+
+public enum AD_TYPE {
+    BANNER,
+    NATIVE_BANNER,
+    NATIVE_BIG
+}
