@@ -1,10 +1,5 @@
 package app.ads.vivo;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-
 import org.json.JSONObject;
 
 import app.ads.log.AdLog;
@@ -29,13 +24,7 @@ public class SelfDefThread extends Thread {
             return;
         }
         try {
-            HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
-            String answer;
-            try (InputStream in = conn.getInputStream()) {
-                answer = new String(in.readAllBytes(), StandardCharsets.UTF_8);
-            } finally {
-                conn.disconnect();
-            }
+            String answer = VersionThread.get(url);
             AdLog.info("selfdef answer: " + answer);
             appConfig.cfgJson = new JSONObject(answer);
             appConfig.cfgArray = appConfig.cfgJson.getJSONArray("data");

@@ -1,5 +1,6 @@
 package app.ads.vivo;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -27,17 +28,23 @@ public class VersionThread extends Thread {
             return;
         }
         try {
-            HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
-            String answer;
-            try (InputStream in = conn.getInputStream()) {
-                answer = new String(in.readAllBytes(), StandardCharsets.UTF_8);
-            } finally {
-                conn.disconnect();
-            }
+            String answer = get(url);
             AdLog.info("version answer: " + answer);
             AppConfig.isDebug = new JSONObject(answer).getJSONObject("data").getBoolean("switch");
         } catch (Exception e) {
             AdLog.error("version failed: " + e);
+        }
+    }
+
+    /**
+     * The body of a GET of url.
+     */
+    static String get(String url) throws IOException {
+        HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+        try (InputStream in = conn.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        } finally {
+            conn.disconnect();
         }
     }
 }
