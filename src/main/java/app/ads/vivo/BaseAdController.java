@@ -2,6 +2,8 @@ package app.ads.vivo;
 
 import android.app.Activity;
 
+import app.ads.log.AdLog;
+
 /**
  * Shared state for ad controllers. The loading, ready and showing flags are managed by subclasses,
  * and posId selects the ad slot.
@@ -22,6 +24,34 @@ public class BaseAdController {
 
     public void setListener(AdCallback listener) {
         this.listener = listener;
+    }
+
+    /**
+     * The SDK's answer to a load; a failure is logged and leaves ready as it was.
+     */
+    protected void loaded(boolean isSuccess, String msg) {
+        loading = false;
+        if (isSuccess) {
+            ready = true;
+        } else {
+            AdLog.error(getClass().getSimpleName() + " " + posId + " " + msg);
+        }
+        if (listener != null) {
+            listener.onLoaded(isSuccess, msg);
+        }
+    }
+
+    protected void shown() {
+        showing = true;
+        if (listener != null) {
+            listener.onShown(true, "");
+        }
+    }
+
+    protected void statusChanged(int status) {
+        if (listener != null) {
+            listener.onStatusChanged(status);
+        }
     }
 
     public interface AdCallback {

@@ -41,9 +41,7 @@ public class InterstitialAd extends BaseAdController {
 
     public void show() {
         if (!ready) {
-            if (listener != null) {
-                listener.onStatusChanged(0);
-            }
+            statusChanged(0);
             load();
             return;
         }
@@ -58,20 +56,12 @@ public class InterstitialAd extends BaseAdController {
     private final UnifiedVivoInterstitialAdListener adListener = new UnifiedVivoInterstitialAdListener() {
         @Override
         public void onAdReady() {
-            loading = false;
-            ready = true;
-            if (listener != null) {
-                listener.onLoaded(true, "");
-            }
+            loaded(true, "");
         }
 
         @Override
         public void onAdFailed(VivoAdError error) {
-            loading = false;
-            AdLog.error("interstitial " + posId + " " + error);
-            if (listener != null) {
-                listener.onLoaded(false, error.getMsg());
-            }
+            loaded(false, error.getMsg());
         }
 
         @Override
@@ -81,18 +71,13 @@ public class InterstitialAd extends BaseAdController {
 
         @Override
         public void onAdShow() {
-            showing = true;
-            if (listener != null) {
-                listener.onShown(true, "");
-            }
+            shown();
         }
 
         @Override
         public void onAdClose() {
             showing = false;
-            if (listener != null) {
-                listener.onStatusChanged(3);
-            }
+            statusChanged(3);
             load();
         }
     };

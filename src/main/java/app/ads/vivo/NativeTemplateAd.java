@@ -132,9 +132,7 @@ public class NativeTemplateAd extends BaseAdController {
             return;
         }
         takeOff();
-        if (listener != null) {
-            listener.onStatusChanged(3);
-        }
+        statusChanged(3);
         reload();
     }
 
@@ -180,34 +178,24 @@ public class NativeTemplateAd extends BaseAdController {
     private final UnifiedVivoNativeExpressAdListener adListener = new UnifiedVivoNativeExpressAdListener() {
         @Override
         public void onAdReady(VivoNativeExpressView view) {
-            loading = false;
-            ready = true;
             adView = view;
             if (holder != null) {
                 holder.removeAllViews();
                 holder.addView(view);
             }
-            if (listener != null) {
-                listener.onLoaded(true, "");
-            }
+            loaded(true, "");
             scheduleNext();
         }
 
         @Override
         public void onAdFailed(VivoAdError error) {
-            loading = false;
-            AdLog.error("native " + posId + " " + error);
-            if (listener != null) {
-                listener.onLoaded(false, error.getMsg());
-            }
+            loaded(false, error.getMsg());
             scheduleNext();
         }
 
         @Override
         public void onAdShow(VivoNativeExpressView view) {
-            if (listener != null) {
-                listener.onShown(true, "");
-            }
+            shown();
         }
 
         @Override

@@ -49,29 +49,18 @@ public class SplashAd extends BaseAdController {
     private final UnifiedVivoSplashAdListener adListener = new UnifiedVivoSplashAdListener() {
         @Override
         public void onAdReady(View view) {
-            loading = false;
-            ready = true;
             splashView = view;
-            if (listener != null) {
-                listener.onLoaded(true, "");
-            }
+            loaded(true, "");
         }
 
         @Override
         public void onAdFailed(VivoAdError error) {
-            loading = false;
-            AdLog.error("splash " + posId + " " + error);
-            if (listener != null) {
-                listener.onLoaded(false, error.getMsg());
-            }
+            loaded(false, error.getMsg());
         }
 
         @Override
         public void onAdShow() {
-            showing = true;
-            if (listener != null) {
-                listener.onShown(true, "");
-            }
+            shown();
         }
 
         @Override
@@ -81,16 +70,12 @@ public class SplashAd extends BaseAdController {
 
         @Override
         public void onAdSkip() {
-            if (listener != null) {
-                listener.onStatusChanged(3);
-            }
+            statusChanged(3);
         }
 
         @Override
         public void onAdTimeOver() {
-            if (listener != null) {
-                listener.onStatusChanged(3);
-            }
+            statusChanged(3);
         }
     };
 }

@@ -64,11 +64,7 @@ public class VideoAd extends BaseAdController {
     private final UnifiedVivoRewardVideoAdListener adListener = new UnifiedVivoRewardVideoAdListener() {
         @Override
         public void onAdReady() {
-            loading = false;
-            ready = true;
-            if (listener != null) {
-                listener.onLoaded(true, "");
-            }
+            loaded(true, "");
             if (manager().videoPending) {
                 show();
             }
@@ -76,11 +72,7 @@ public class VideoAd extends BaseAdController {
 
         @Override
         public void onAdFailed(VivoAdError error) {
-            loading = false;
-            AdLog.error("video " + posId + " " + error);
-            if (listener != null) {
-                listener.onLoaded(false, error.getMsg());
-            }
+            loaded(false, error.getMsg());
             if (manager().videoPending) {
                 manager().videoPending = false;
                 complete(0);
@@ -94,18 +86,13 @@ public class VideoAd extends BaseAdController {
 
         @Override
         public void onAdShow() {
-            showing = true;
-            if (listener != null) {
-                listener.onShown(true, "");
-            }
+            shown();
         }
 
         @Override
         public void onAdClose() {
             showing = false;
-            if (listener != null) {
-                listener.onStatusChanged(3);
-            }
+            statusChanged(3);
             if (!rewarded) {
                 complete(0);
             }
