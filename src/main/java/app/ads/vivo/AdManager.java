@@ -705,6 +705,8 @@ public class AdManager extends BaseAdManager {
                 }
             });
 
+        } else {
+            resultHandler.complete(0);
         }
     }
 

@@ -273,6 +273,9 @@ public class AdManagerTest {
         ads.tryClickInsertVideo(2, handler);
         close(content(), "视频插屏广告");
         assertEquals(Arrays.asList(0, 1), results);
+        AppConfig.isDebug = false;
+        ads.tryClickInsertVideo(2, handler);
+        assertEquals(Arrays.asList(0, 1, 0), results);
     }
 
     @Test
