@@ -91,6 +91,9 @@ public class HttpImageFetcher implements Fetcher<byte[]> {
         } finally {
             IoUtils.closeQuietly(input);
             IoUtils.closeQuietly(output);
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
         HttpResponse<byte[]> httpResponse = new HttpResponse<>(code, msg, message, headers);
         return httpResponse;
