@@ -81,12 +81,12 @@ public class ImageRequest implements Request {
 
 
     /**
-     * The builder's url() value is stored in tag and becomes this request's url. Defaults: both
-     * caches on, BITMAP results, MAIN-thread callbacks. A LoadStep is always queued first.
+     * Defaults: both caches on, BITMAP results, MAIN-thread callbacks. A LoadStep is always
+     * queued first.
      */
     ImageRequest(ImageRequestBuilder builder, RequestRunner runner) {
         this.handler = new Handler(Looper.getMainLooper());
-        this.url = builder.tag;
+        this.url = builder.url;
         this.listener = new DispatchingListener(builder.listener);
         this.imageView = new WeakReference<>(builder.imageView);
 
@@ -104,10 +104,10 @@ public class ImageRequest implements Request {
 
         this.callback = builder.callback;
 
-        // imageView is assigned above, so setTag2 can already mark the view. With an empty key,
+        // imageView is assigned above, so setTag can already mark the view. With an empty key,
         // tag stays null.
         if (!TextUtils.isEmpty(builder.key)) {
-            setTag2(builder.key);
+            setTag(builder.key);
             this.key = builder.key;
         }
 
@@ -192,7 +192,7 @@ public class ImageRequest implements Request {
      * onSuccess compares against the view tag under this same id. A later request on the same view
      * overwrites it, so the earlier result no longer matches.
      */
-    public void setTag2(String tag) {
+    public void setTag(String tag) {
         if (imageView != null && imageView.get() != null)
             imageView.get().setTag(1094453505, tag);
         this.tag = tag;
@@ -312,9 +312,8 @@ public class ImageRequest implements Request {
             // so it never updates the view.
             final ImageView imageView = ImageRequest.this.imageView.get();
             if (imageView != null && resultType == ResultType.BITMAP) {
-                Object object = imageView.getTag(1094453505);
-                boolean equals = object != null && object.equals(tag);
-                if (equals) {
+                Object viewTag = imageView.getTag(1094453505);
+                if (viewTag != null && viewTag.equals(tag)) {
                     final Bitmap bitmap = (Bitmap) result.getResult();
                     handler.post(new Runnable() {
                         @Override
@@ -381,7 +380,7 @@ public class ImageRequest implements Request {
 
         private ImageView imageView;
 
-        private String tag;
+        private String url;
 
         private CacheOptions options;
 
@@ -410,8 +409,8 @@ public class ImageRequest implements Request {
             return this;
         }
 
-        public RequestBuilder url(String tag) {
-            this.tag = tag;
+        public RequestBuilder url(String url) {
+            this.url = url;
             return this;
         }
 
