@@ -43,7 +43,7 @@ public class HttpImageFetcher implements Fetcher<byte[]> {
     @Override
     public HttpResponse<byte[]> call(FetchParams params) {
         int code = 0;
-        byte msg[] = null;
+        byte[] body = null;
         String message = null;
         Map<String, String> headers = null;
         HttpURLConnection connection = null;
@@ -62,20 +62,20 @@ public class HttpImageFetcher implements Fetcher<byte[]> {
             // also come back with code 0.
             input = connection.getInputStream();
             message = "success";
-            byte data[] = new byte[1024];
+            byte[] buffer = new byte[1024];
 
             output = new ByteArrayOutputStream();
             int read;
 
-            while ((read = input.read(data)) != -1) {
-                output.write(data, 0, read);
+            while ((read = input.read(buffer)) != -1) {
+                output.write(buffer, 0, read);
             }
 
             // 200 is recorded only after the stream reached end of data; the server's own status
             // code is not read.
             code = 200;
 
-            msg = output.toByteArray();
+            body = output.toByteArray();
 
             // Headers are copied only when asked for; otherwise they stay null in the response.
             if (params.getWithHeaders()) {
@@ -95,7 +95,6 @@ public class HttpImageFetcher implements Fetcher<byte[]> {
                 connection.disconnect();
             }
         }
-        HttpResponse<byte[]> httpResponse = new HttpResponse<>(code, msg, message, headers);
-        return httpResponse;
+        return new HttpResponse<>(code, body, message, headers);
     }
 }

@@ -38,7 +38,7 @@ public class ImageFactory {
 
     private BitmapPool bitmapPool;
 
-    private Dispatcher logger;
+    private Dispatcher dispatcher;
 
     private ImageCache cache;
 
@@ -65,7 +65,7 @@ public class ImageFactory {
 
         if (cache == null) {
             //默认最大内存使用
-            int maxMemory = Long.valueOf(Runtime.getRuntime().maxMemory()).intValue();
+            int maxMemory = (int) Runtime.getRuntime().maxMemory();
             //默认内存缓存大小
             int memorySize = maxMemory / 16;
             //默认disk cache size
@@ -154,16 +154,16 @@ public class ImageFactory {
         return fetcher;
     }
 
-    public Dispatcher getLogger() {
-        if (logger == null) {
-            Dispatcher logger = config.getDispatcher();
-            if (logger == null) {
-                this.logger = DefaultDispatcher.getInstance();
+    public Dispatcher getDispatcher() {
+        if (dispatcher == null) {
+            Dispatcher dispatcher = config.getDispatcher();
+            if (dispatcher == null) {
+                this.dispatcher = DefaultDispatcher.getInstance();
             } else {
-                this.logger = logger;
+                this.dispatcher = dispatcher;
             }
         }
-        return logger;
+        return dispatcher;
     }
 
     /**
