@@ -35,7 +35,7 @@ public class FloatIconAdController extends BaseAdController {
 
 
     /**
-     * Clearing showing lets the next loadAd2 call load again.
+     * Clearing showing lets the next loadAd call load again.
      */
     public void destroyAd() {
         if (null != floatIcon) {
@@ -48,7 +48,7 @@ public class FloatIconAdController extends BaseAdController {
      * Does nothing while an icon is showing. Otherwise each call creates a new ad object, and the
      * show happens automatically in onAdReady.
      */
-    public void loadAd2() {
+    public void loadAd() {
         if (showing) {
             return;
         }
@@ -58,7 +58,7 @@ public class FloatIconAdController extends BaseAdController {
     }
 
     /**
-     * showing is set only in onAdShow, so loadAd2 is not blocked between onAdReady and the actual
+     * showing is set only in onAdShow, so loadAd is not blocked between onAdReady and the actual
      * show. Close and failure reset it so the icon can be reloaded.
      */
     private UnifiedVivoFloatIconAdListener adListener = new UnifiedVivoFloatIconAdListener() {

@@ -17,6 +17,6 @@ class ShowAdAtTask implements Runnable {
     @Override
     public void run() {
         manager.iconAd.setOffset(x, y);
-        manager.iconAd.loadAd2();
+        manager.iconAd.loadAd();
     }
 }
