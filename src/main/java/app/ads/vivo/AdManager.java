@@ -139,9 +139,8 @@ public class AdManager extends BaseAdManager {
         // The splash countdown pauses while in the background and resumes in the foreground. Any
         // failure from pause or resume is swallowed, so a lifecycle change never throws.
         this.foreground.set(foreground);
-        boolean isForeground = this.foreground.get();
         try {
-            if (!isForeground) {
+            if (!foreground) {
                 if (countdownAnimator != null) {
                     countdownAnimator.pause();
                 }
@@ -165,10 +164,10 @@ public class AdManager extends BaseAdManager {
         // 通过LayoutInflater将布局文件转换为View对象
         ageTipsView = (RelativeLayout) activity.getLayoutInflater().inflate(ResourceUtil.getLayout(activity, "btn_age_tips"), null);
         // 设置LayoutParams对象的宽度和高度
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -1);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         // 将布局文件添加到Activity的布局中
         activity.addContentView(ageTipsView, params);
-        ImageView icon = (ImageView) ageTipsView.findViewById(ResourceUtil.getId(activity, "btn_icon_1"));
+        ImageView icon = ageTipsView.findViewById(ResourceUtil.getId(activity, "btn_icon_1"));
         icon.setOnClickListener(AdManager::showAgeTips);
 
         // 设置不同年龄段对应的ImageView背景
@@ -184,14 +183,14 @@ public class AdManager extends BaseAdManager {
         int resId = activity.getResources().getIdentifier(ageTag, "drawable", activity.getPackageName());
         icon.setBackgroundResource(resId);
 
-        RelativeLayout linearLayout = (RelativeLayout) ageTipsView.findViewById(ResourceUtil.getId(activity, "content_view"));
-        RelativeLayout.LayoutParams layParams = (RelativeLayout.LayoutParams) linearLayout.getLayoutParams();
+        RelativeLayout contentView = ageTipsView.findViewById(ResourceUtil.getId(activity, "content_view"));
+        RelativeLayout.LayoutParams contentParams = (RelativeLayout.LayoutParams) contentView.getLayoutParams();
         // A negative margin keeps the layout's own margin. Values are given in dp.
         if (topMarginDp >= 0) {
-            layParams.topMargin = dpToPx(activity, topMarginDp);
+            contentParams.topMargin = dpToPx(activity, topMarginDp);
         }
         if (rightMarginDp >= 0) {
-            layParams.rightMargin = dpToPx(activity, rightMarginDp);
+            contentParams.rightMargin = dpToPx(activity, rightMarginDp);
         }
         if (autoHide) {
             // Removes the bar 3000 ms later on the main looper.
@@ -216,9 +215,9 @@ public class AdManager extends BaseAdManager {
 
     // region CCC 所有广告
 
-    public void initBannerAd(Activity mainApp) {
+    public void initBannerAd(Activity hostActivity) {
         // activity must be set first, because every ad unit below is constructed with it.
-        activity = mainApp;
+        activity = hostActivity;
 
         bannerView = (ViewGroup) LayoutInflater.from(HeyGameSdkManager.mActivity).inflate(ResourceUtil.getLayout(HeyGameSdkManager.mActivity, "native_template_banner_ad"), null);
         bannerCloseButton = bannerView.findViewById(ResourceUtil.getId(HeyGameSdkManager.mActivity, "template_close"));
@@ -231,7 +230,7 @@ public class AdManager extends BaseAdManager {
                 | WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS
                 | WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION;
         // Display cutout mode only exists from API 28.
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             bannerParams.layoutInDisplayCutoutMode
                     = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
         }
@@ -255,15 +254,15 @@ public class AdManager extends BaseAdManager {
         insertParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
                 | WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS
                 | WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION;
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             insertParams.layoutInDisplayCutoutMode
                     = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
         }
         insertParams.format = PixelFormat.TRANSLUCENT;
-        int APP_ID = AdConfig.getInt("HEYGAME_APP_ID");
+        int appId = AdConfig.getInt("HEYGAME_APP_ID");
         // For these two app ids, the insert container is anchored to the bottom with a 150 dp
         // margin instead of being centered.
-        if (APP_ID == 3210 || APP_ID == 3858) {
+        if (appId == 3210 || appId == 3858) {
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) insertContainer.getLayoutParams();
             layoutParams.removeRule(RelativeLayout.CENTER_VERTICAL);
             layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
@@ -281,14 +280,14 @@ public class AdManager extends BaseAdManager {
         for (String adIdConfig : insertAdIdArray) {
             String[] parts = adIdConfig.split("#");
             String adId = parts[0];
-            NativeTemplateAd insertAd = new NativeTemplateAd(activity, adId);
+            NativeTemplateAd nativeInsertAd = new NativeTemplateAd(activity, adId);
             // 如果配置了广告状态，则设置广告状态
             if (parts.length > 1) {
                 String status = parts[1];
-                insertAd.state = Integer.valueOf(status);
+                nativeInsertAd.state = Integer.valueOf(status);
             }
-            insertAd.setup(insertContainer, insertParams);
-            insertAd.listener = new InsertAdListener(this);
+            nativeInsertAd.setup(insertContainer, insertParams);
+            nativeInsertAd.listener = new InsertAdListener(this);
             // Debug units also get a second layout with the close button hidden. They reload every
             // nativeAdCtrl.interval seconds. First loads are staggered 500 ms apart (0, 500,
             // 1000 ms) so units do not all request at once.
@@ -299,15 +298,15 @@ public class AdManager extends BaseAdManager {
                 ViewGroup delayContainer = delayView.findViewById(ResourceUtil.getId(HeyGameSdkManager.mActivity, "template_container"));
                 WindowManager.LayoutParams delayParams = new WindowManager.LayoutParams();
                 delayParams.gravity = Gravity.CENTER;
-                insertAd.setContainers(delayView, delayContainer, delayParams);
-                insertAd.setReloadDelay(AppConfig.getInstance().nativeAdCtrl.interval * 1000);
-                insertAd.scheduleReload(index * 500);
+                nativeInsertAd.setContainers(delayView, delayContainer, delayParams);
+                nativeInsertAd.setReloadDelay(AppConfig.getInstance().nativeAdCtrl.interval * 1000);
+                nativeInsertAd.scheduleReload(index * 500);
             } else {
-                insertAd.setReloadDelay(-1);
-                insertAd.load();
+                nativeInsertAd.setReloadDelay(-1);
+                nativeInsertAd.load();
             }
             // Keyed by ad id, so a repeated id replaces the earlier unit.
-            insertAds.put(adId, insertAd);
+            insertAds.put(adId, nativeInsertAd);
             index++;
         }
 
@@ -324,9 +323,9 @@ public class AdManager extends BaseAdManager {
         // The interval is in seconds: 60 gives a first tick at 60000 ms, then one every 60000 ms.
         // Zero or less disables timed inserts. A TimerTask can be scheduled only once, so this
         // path must run only once.
-        long show = AppConfig.getInstance().timedShowInsertCtrl.interval * 1000;  //秒
-        if (show > 0) {
-            timer.schedule(tickTask, show, show);
+        long period = AppConfig.getInstance().timedShowInsertCtrl.interval * 1000;  //秒
+        if (period > 0) {
+            timer.schedule(tickTask, period, period);
         }
 
     }
@@ -432,9 +431,7 @@ public class AdManager extends BaseAdManager {
         // The splash also needs the rate hit and a level divisible by rule3.interval, which must
         // be nonzero.
         if (AppConfig.isDebug && AdRateUtil.isHit(rule3.rate) && level % rule3.interval == 0) {
-            if (AppConfig.isDebug) {
-                activity.runOnUiThread(new SplashAdTask(this));
-            }
+            activity.runOnUiThread(new SplashAdTask(this));
         }
     }
 
@@ -545,13 +542,13 @@ public class AdManager extends BaseAdManager {
                     }
                 }
 
-                int[] ints = AppConfig.getInstance().getIntArray("insertAdCtrl2");
+                int[] insertAdCtrl2 = AppConfig.getInstance().getIntArray("insertAdCtrl2");
                 // insertAdCtrl2[0] is the rate for showing the close button. An empty array never
                 // shows it.
-                boolean showBtn = ints.length > 0 && AdRateUtil.isHit(ints[0]);
+                boolean showBtn = insertAdCtrl2.length > 0 && AdRateUtil.isHit(insertAdCtrl2[0]);
                 int count = validAds.size();
                 if (count > 0) {
-                    String pick = (String) AdRateUtil.pick(validAds.toArray(new String[count]), 1).get(0);
+                    String pick = AdRateUtil.pick(validAds.toArray(new String[count]), 1).get(0);
                     NativeTemplateAd ad = insertAds.get(pick);
                     if (AppConfig.isDebug && showBtn) {
                         insertCloseButton.setVisibility(View.VISIBLE);
@@ -617,8 +614,7 @@ public class AdManager extends BaseAdManager {
             return;
         }
         ControlRule rule = AppConfig.getInstance().insertAdCtrl;
-        boolean rt = rule.isHit();
-        if (rt) {
+        if (rule.isHit()) {
             showInsertAdNow();
         } else {
             notifyInsertResult(0);
@@ -777,7 +773,7 @@ public class AdManager extends BaseAdManager {
         manager.splashParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
                 | WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS
                 | WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION;
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             manager.splashParams.layoutInDisplayCutoutMode
                     = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
         }
@@ -788,10 +784,9 @@ public class AdManager extends BaseAdManager {
         int screenWidth = metrics.widthPixels;
         int screenHeight = metrics.heightPixels;
         float density = metrics.density;
-        int height;
         // Screen size converted to dp: 1080x2340 px at density 3 gives 360x780 dp. The height is
         // applied only in portrait.
-        height = (int) (screenHeight / density);
+        int height = (int) (screenHeight / density);
         String splashId = AdConfig.getString("NATIVE_TEMPLATE_SPLASH_AD_ID");
         manager.splashAd = new NativeTemplateAd(manager.activity, splashId);
         manager.splashAd.setExpressWidth((int) (screenWidth / density));
@@ -851,7 +846,7 @@ public class AdManager extends BaseAdManager {
     static void updateSkipText(AdManager manager) {
         // Rounds up, so 0.41 of 5 s (2.05) shows 3s, and the full fraction shows 5s.
         int sec = (int) (Math.ceil(manager.progressFraction * manager.splashSeconds));
-        manager.skipText.setText(new StringBuilder("点击跳过 ").append(sec).append("s").toString());
+        manager.skipText.setText("点击跳过 " + sec + "s");
     }
 
     /**

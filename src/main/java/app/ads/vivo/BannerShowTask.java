@@ -24,8 +24,8 @@ class BannerShowTask implements Runnable {
             return;
         }
         if (manager.bannerNativeAd.isReady()) {
-            int[] ints = AppConfig.getInstance().getIntArray("insertAdCtrl2");
-            boolean showBtn = ints.length > 0 && AdRateUtil.isHit(ints[0]);
+            int[] insertAdCtrl2 = AppConfig.getInstance().getIntArray("insertAdCtrl2");
+            boolean showBtn = insertAdCtrl2.length > 0 && AdRateUtil.isHit(insertAdCtrl2[0]);
 
             // The close button is visible only in debug with an insertAdCtrl2 hit.
             if (AppConfig.isDebug && showBtn) {
