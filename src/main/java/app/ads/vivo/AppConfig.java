@@ -5,7 +5,6 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.provider.Settings;
-import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -123,14 +122,14 @@ public class AppConfig {
      * so a missing key re-parses the current values.
      */
     static void applyControls(AppConfig appConfig) {
-        String tmpNcStr = appConfig.getString("nativeAdCtrl", appConfig.nativeAdCtrl.toString());
+        String nativeAdCtrlValue = appConfig.getString("nativeAdCtrl", appConfig.nativeAdCtrl.toString());
         NativeAdRule nativeAdCtrl = appConfig.nativeAdCtrl;
         // Format is "rate|count|interval", e.g. "30|2|60" gives rate 30, count 2, interval 60.
         // With "30|2" the rate and count are set, then the index error is logged and interval
         // keeps its old value.
-        if (tmpNcStr != null && tmpNcStr.split("\\|").length != 0) {
+        if (nativeAdCtrlValue != null && nativeAdCtrlValue.split("\\|").length != 0) {
             try {
-                String[] parts = tmpNcStr.split("\\|");
+                String[] parts = nativeAdCtrlValue.split("\\|");
                 nativeAdCtrl.rate = Integer.parseInt(parts[0]);
                 nativeAdCtrl.count = Integer.parseInt(parts[1]);
                 nativeAdCtrl.interval = Integer.parseInt(parts[2]);
@@ -138,51 +137,41 @@ public class AppConfig {
                 AdLog.error(e.toString());
             }
         }
-        String tmpICStr = appConfig.getString("insertAdCtrl", appConfig.insertAdCtrl.toString());
-        appConfig.insertAdCtrl.parse(tmpICStr);
-        String tmpStartGameCtrl = appConfig.getString("startGameCtrl", appConfig.startGameCtrl.toString());
-        appConfig.startGameCtrl.parse(tmpStartGameCtrl);
-        String tmpFinishGameCtrlOne = appConfig.getString("finishGameCtrlRuleOne", appConfig.finishGameCtrlRuleOne.toString());
-        appConfig.finishGameCtrlRuleOne.parse(tmpFinishGameCtrlOne);
-        String tmpFinishGameCtrlTow = appConfig.getString("finishGameCtrlRuleTwo", appConfig.finishGameCtrlRuleTwo.toString());
-        appConfig.finishGameCtrlRuleTwo.parse(tmpFinishGameCtrlTow);
-        String tmpSplashStr = appConfig.getString("splashAdCtrl", appConfig.splashAdCtrl.toString());
-        appConfig.splashAdCtrl.parse(tmpSplashStr);
-        String tmpBannerCtrlStr = appConfig.getString("bannerShowCtrl", appConfig.bannerShowCtrl.toString());
-        appConfig.bannerShowCtrl.parse(tmpBannerCtrlStr);
-        String tmpInsertCtrlStr = appConfig.getString("insertShowCtrl", appConfig.insertShowCtrl.toString());
-        appConfig.insertShowCtrl.parse(tmpInsertCtrlStr);
+        appConfig.insertAdCtrl.parse(appConfig.getString("insertAdCtrl", appConfig.insertAdCtrl.toString()));
+        appConfig.startGameCtrl.parse(appConfig.getString("startGameCtrl", appConfig.startGameCtrl.toString()));
+        appConfig.finishGameCtrlRuleOne.parse(appConfig.getString("finishGameCtrlRuleOne", appConfig.finishGameCtrlRuleOne.toString()));
+        appConfig.finishGameCtrlRuleTwo.parse(appConfig.getString("finishGameCtrlRuleTwo", appConfig.finishGameCtrlRuleTwo.toString()));
+        appConfig.splashAdCtrl.parse(appConfig.getString("splashAdCtrl", appConfig.splashAdCtrl.toString()));
+        appConfig.bannerShowCtrl.parse(appConfig.getString("bannerShowCtrl", appConfig.bannerShowCtrl.toString()));
+        appConfig.insertShowCtrl.parse(appConfig.getString("insertShowCtrl", appConfig.insertShowCtrl.toString()));
 
-        String tmpTime = appConfig.getString("timedShowInsertCtrl", appConfig.timedShowInsertCtrl.toString());
-        appConfig.timedShowInsertCtrl.parse(tmpTime);
+        appConfig.timedShowInsertCtrl.parse(appConfig.getString("timedShowInsertCtrl", appConfig.timedShowInsertCtrl.toString()));
 
-        String tmpECStr = appConfig.getString("exitGameAdCtrl", appConfig.exitGameAdCtrl.toString());
+        String exitGameAdCtrlValue = appConfig.getString("exitGameAdCtrl", appConfig.exitGameAdCtrl.toString());
         ExitAdRule exitGameAdCtrl = appConfig.exitGameAdCtrl;
         // Only "rate|count" is read here, and any further parts are ignored.
-        if (tmpECStr != null && tmpECStr.split("\\|").length != 0) {
+        if (exitGameAdCtrlValue != null && exitGameAdCtrlValue.split("\\|").length != 0) {
             try {
-                String[] parts = tmpECStr.split("\\|");
+                String[] parts = exitGameAdCtrlValue.split("\\|");
                 exitGameAdCtrl.rate = Integer.parseInt(parts[0]);
                 exitGameAdCtrl.count = Integer.parseInt(parts[1]);
             } catch (Exception e) {
                 AdLog.error(e.toString());
             }
         }
-        String tmpControl = appConfig.getString("finishGameSplashAdCtrl", appConfig.finishGameSplashAdCtrl.toString());
+        String finishGameSplashAdCtrlValue = appConfig.getString("finishGameSplashAdCtrl", appConfig.finishGameSplashAdCtrl.toString());
         FinishSplashRule finishGameSplashAdCtrl = appConfig.finishGameSplashAdCtrl;
-        if (tmpControl != null && tmpControl.split("\\|").length != 0) {
+        if (finishGameSplashAdCtrlValue != null && finishGameSplashAdCtrlValue.split("\\|").length != 0) {
             try {
-                String[] parts = tmpControl.split("\\|");
+                String[] parts = finishGameSplashAdCtrlValue.split("\\|");
                 finishGameSplashAdCtrl.rate = Integer.parseInt(parts[0]);
                 finishGameSplashAdCtrl.count = Integer.parseInt(parts[1]);
             } catch (Exception e) {
                 AdLog.error(e.toString());
             }
         }
-        String tmpShake = appConfig.getString("shakeAdCtrl", appConfig.shakeAdCtrl.toString());
-        appConfig.shakeAdCtrl.parseConfig(tmpShake);
-        String tmpSplashShakeCtrl = appConfig.getString("splashAdShakeCtrl", appConfig.splashAdShakeCtrl.toString());
-        appConfig.splashAdShakeCtrl.parse(tmpSplashShakeCtrl);
+        appConfig.shakeAdCtrl.parseConfig(appConfig.getString("shakeAdCtrl", appConfig.shakeAdCtrl.toString()));
+        appConfig.splashAdShakeCtrl.parse(appConfig.getString("splashAdShakeCtrl", appConfig.splashAdShakeCtrl.toString()));
 
 
         // NATIVE_AD_ID is overwritten only by a non-empty list, so an absent key keeps the stored
@@ -235,15 +224,11 @@ public class AppConfig {
         // The version must be set before the query strings are built, because both URLs are built
         // from configHeader.
         configHeader.version = this.getVersionName(context);
-        TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         String id = "";
         try {
-            if (TextUtils.isEmpty(id)) {
-                // A failed ANDROID_ID lookup is ignored. An empty result falls back to a random
-                // UUID, which differs on every login.
-                id = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
-            }
-
+            // A failed ANDROID_ID lookup is ignored. An empty result falls back to a random UUID,
+            // which differs on every login.
+            id = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
         } catch (Exception e) {
 
         }
@@ -255,8 +240,7 @@ public class AppConfig {
         UrlData data = new UrlData();
         data.header = loginHeader;
         data.body = new LoginBody("aqman_login", deviceId, brand, model);
-        String dataJson = JsonUtil.toJson(data);
-        AdLog.info("heygame login:" + dataJson);
+        AdLog.info("heygame login:" + JsonUtil.toJson(data));
         new LoginThread(this, data).start();
 
         String url = null;
@@ -270,14 +254,14 @@ public class AppConfig {
         new VersionThread(this, url).start();
 
 
-        String selfDefUrl1 = null;
+        String selfDefRequestUrl = null;
         try {
-            selfDefUrl1 = selfDefUrl + QueryUtils.buildQuery(configHeader);
+            selfDefRequestUrl = selfDefUrl + QueryUtils.buildQuery(configHeader);
         } catch (Exception e) {
             e.printStackTrace();
 
         }
-        new SelfDefThread(this, selfDefUrl1).start();
+        new SelfDefThread(this, selfDefRequestUrl).start();
 
     }
 
@@ -285,13 +269,11 @@ public class AppConfig {
     private String getVersionName(Context context) {
         // 获取packagemanager的实例
         PackageManager packageManager = context.getPackageManager();
-        PackageInfo packInfo;
         try {
             // Returns "" when the package is not found. versionName itself may still be null.
-            packInfo = packageManager.getPackageInfo(context.getPackageName(),
+            PackageInfo packInfo = packageManager.getPackageInfo(context.getPackageName(),
                     PackageManager.GET_CONFIGURATIONS);
-            String version = packInfo.versionName;
-            return version;
+            return packInfo.versionName;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
