@@ -1,8 +1,8 @@
 package app.ads.rule;
 
 /**
- * The native insert rule, "rate|count|interval": the debug units reload every interval seconds.
- * AppConfig.applyControls parses it.
+ * The native insert rule, "rate|count|interval": with the version switch on, the units reload
+ * every interval seconds. AppConfig.applyControls parses it.
  */
 public class NativeAdRule {
     public int rate;

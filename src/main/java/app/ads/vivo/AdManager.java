@@ -117,7 +117,7 @@ public class AdManager extends BaseAdManager {
 
         @Override
         public void run() {
-            if (!AppConfig.isDebug) {
+            if (!AppConfig.versionSwitch) {
                 return;
             }
             if (AppConfig.getInstance().timedShowInsertCtrl.isHit()) {
@@ -288,10 +288,10 @@ public class AdManager extends BaseAdManager {
             }
             nativeInsertAd.setup(insertContainer, insertParams);
             nativeInsertAd.listener = new InsertAdListener(this);
-            // Debug units also get a second layout with the close button hidden. They reload every
-            // nativeAdCtrl.interval seconds. First loads are staggered 500 ms apart (0, 500,
+            // With the version switch on, units also get a second layout with the close button
+            // hidden. They reload every nativeAdCtrl.interval seconds. First loads are staggered 500 ms apart (0, 500,
             // 1000 ms) so units do not all request at once.
-            if (AppConfig.isDebug) {
+            if (AppConfig.versionSwitch) {
                 ViewGroup delayView = (ViewGroup) LayoutInflater.from(HeyGameSdkManager.mActivity).inflate(ResourceUtil.getLayout(HeyGameSdkManager.mActivity, "native_template_insert_ad"), null);
                 ImageView delayClose = delayView.findViewById(ResourceUtil.getId(HeyGameSdkManager.mActivity, "template_close"));
                 delayClose.setVisibility(View.GONE);
@@ -331,7 +331,7 @@ public class AdManager extends BaseAdManager {
     }
 
     public void onStageStart(int level) {
-        if (!AppConfig.isDebug) {
+        if (!AppConfig.versionSwitch) {
             return;
         }
         AdLog.log("start~");
@@ -351,12 +351,12 @@ public class AdManager extends BaseAdManager {
 
     public void showBannerAd(String bannerId, AD_TYPE adType) {
         AdLog.log("showBannerAd:" + adType);
-        // Native banner types show the banner only in debug. Every other case falls back to a
-        // timed insert.
+        // Native banner types show the banner only with the version switch on. Every other case
+        // falls back to a timed insert.
         switch (adType) {
             case NATIVE_BIG:
             case NATIVE_BANNER:
-                if (AppConfig.isDebug) {
+                if (AppConfig.versionSwitch) {
                     this.showBannerDelayed();
                 } else {
                     showTimedInsertAd();
@@ -374,7 +374,7 @@ public class AdManager extends BaseAdManager {
      */
     public void tryInsertVideo(int level, CompletionHandler<Integer> handler) {
         resultHandler = handler;
-        if (AppConfig.isDebug) {
+        if (AppConfig.versionSwitch) {
             HeyGameSdkManager.mActivity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -398,7 +398,7 @@ public class AdManager extends BaseAdManager {
     }
 
     public void onStageEnd(int level) {
-        if (!AppConfig.isDebug) {
+        if (!AppConfig.versionSwitch) {
             return;
         }
 
@@ -430,7 +430,7 @@ public class AdManager extends BaseAdManager {
         FinishSplashRule rule3 = AppConfig.getInstance().finishGameSplashAdCtrl;
         // The splash also needs the rate hit and a level divisible by rule3.interval, which must
         // be nonzero.
-        if (AppConfig.isDebug && AdRateUtil.isHit(rule3.rate) && level % rule3.interval == 0) {
+        if (AppConfig.versionSwitch && AdRateUtil.isHit(rule3.rate) && level % rule3.interval == 0) {
             activity.runOnUiThread(new SplashAdTask(this));
         }
     }
@@ -457,12 +457,12 @@ public class AdManager extends BaseAdManager {
     }
 
     /**
-     * Outside debug, the stored "TimeShowAd" gates the show: -1 or at least 30 passes. A missing
-     * key reads as 0 and blocks it: 29 blocks, 30 shows.
+     * With the version switch off, the stored "TimeShowAd" gates the show: -1 or at least 30
+     * passes. A missing key reads as 0 and blocks it: 29 blocks, 30 shows.
      */
     public void showTimedInsertAd() {
         boolean show = true;
-        if (!AppConfig.isDebug) {
+        if (!AppConfig.versionSwitch) {
             long timeShowAd = SpUtil.getInstance(HeyGameSdkManager.mActivity).getLong("TimeShowAd", 0);
             AdLog.log("timeShowAd:" + timeShowAd);
             show = timeShowAd == -1 || timeShowAd >= 30;
@@ -550,7 +550,7 @@ public class AdManager extends BaseAdManager {
                 if (count > 0) {
                     String pick = AdRateUtil.pick(validAds.toArray(new String[count]), 1).get(0);
                     NativeTemplateAd ad = insertAds.get(pick);
-                    if (AppConfig.isDebug && showBtn) {
+                    if (AppConfig.versionSwitch && showBtn) {
                         insertCloseButton.setVisibility(View.VISIBLE);
                         insertWhiteBlock.setVisibility(View.VISIBLE);
                         RelativeLayout.LayoutParams closeLayoutParams = (RelativeLayout.LayoutParams) insertCloseButton.getLayoutParams();
@@ -609,7 +609,7 @@ public class AdManager extends BaseAdManager {
     }
 
     public void tryShowInsertAd() {
-        if (!AppConfig.isDebug) {
+        if (!AppConfig.versionSwitch) {
             notifyInsertResult(0);
             return;
         }
@@ -642,13 +642,13 @@ public class AdManager extends BaseAdManager {
     }
 
     public void refreshBannerAd() {
-        if (AppConfig.isDebug) {
+        if (AppConfig.versionSwitch) {
             activity.runOnUiThread(new SplashAdTask(this));
         }
     }
 
     public void showAdAt(int x, int y) {
-        if (!AppConfig.isDebug) {
+        if (!AppConfig.versionSwitch) {
             return;
         }
 
@@ -667,7 +667,7 @@ public class AdManager extends BaseAdManager {
 
     public void tryClickInsertVideo(int level, CompletionHandler<Integer> handler) {
         resultHandler = handler;
-        if (AppConfig.isDebug) {
+        if (AppConfig.versionSwitch) {
             HeyGameSdkManager.mActivity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {

@@ -65,7 +65,7 @@ public class AppConfig {
     public FinishSplashRule finishGameSplashAdCtrl;
     public SplashShakeRule splashAdShakeCtrl;
 
-    public static boolean isDebug = false;
+    public static boolean versionSwitch = false;
 
     public static AppConfig getInstance() {
         return InstanceHolder.instance;

@@ -27,8 +27,8 @@ class BannerShowTask implements Runnable {
             int[] insertAdCtrl2 = AppConfig.getInstance().getIntArray("insertAdCtrl2");
             boolean showBtn = insertAdCtrl2.length > 0 && AdRateUtil.isHit(insertAdCtrl2[0]);
 
-            // The close button is visible only in debug with an insertAdCtrl2 hit.
-            if (AppConfig.isDebug && showBtn) {
+            // The close button is visible only with the version switch on and an insertAdCtrl2 hit.
+            if (AppConfig.versionSwitch && showBtn) {
                 if (manager.bannerCloseButton != null) {
                     manager.bannerCloseButton.setVisibility(View.VISIBLE);
                 }

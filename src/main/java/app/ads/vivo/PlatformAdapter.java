@@ -44,7 +44,7 @@ public class PlatformAdapter extends BasePlatform {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                Log.i("init", "ooo:" + AppConfig.isDebug);
+                Log.i("init", "ooo:" + AppConfig.versionSwitch);
                 HeyGameSdkManager.getInstance().showSplashAd("");
             }
         }, 2000L);
@@ -54,9 +54,9 @@ public class PlatformAdapter extends BasePlatform {
     @Override
     public void showExitAd() {
         ExitAdRule exitGameAdCtrl = AppConfig.getInstance().exitGameAdCtrl;
-        // The exit ad is tried only when isDebug is true and the rate check passes. Otherwise the
-        // exit dialog is shown at once.
-        boolean canExitAd = AppConfig.isDebug && AdRateUtil.isHit(exitGameAdCtrl.rate);
+        // The exit ad is tried only when versionSwitch is true and the rate check passes. Otherwise
+        // the exit dialog is shown at once.
+        boolean canExitAd = AppConfig.versionSwitch && AdRateUtil.isHit(exitGameAdCtrl.rate);
         if (canExitAd) {
             ExitCompletionHandler handler = new ExitCompletionHandler(this);
             HeyGameSdkManager.getInstance().GameAdSdk().showExitGameAd(handler);

@@ -12,7 +12,7 @@ import app.ads.log.AdLog;
 
 /**
  * Asks the game center for this app version's switch, {"code":0,"data":{"switch":true}}, and sets
- * AppConfig.isDebug from it. A failed request leaves isDebug as it is.
+ * AppConfig.versionSwitch from it. A failed request leaves versionSwitch as it is.
  */
 public class VersionThread extends Thread {
     private final String url;
@@ -30,7 +30,7 @@ public class VersionThread extends Thread {
         try {
             String answer = get(url);
             AdLog.info("version answer: " + answer);
-            AppConfig.isDebug = new JSONObject(answer).getJSONObject("data").getBoolean("switch");
+            AppConfig.versionSwitch = new JSONObject(answer).getJSONObject("data").getBoolean("switch");
         } catch (Exception e) {
             AdLog.error("version failed: " + e);
         }

@@ -68,7 +68,7 @@ public class AdManagerTest {
 
     @Before
     public void rules() {
-        AppConfig.isDebug = true;
+        AppConfig.versionSwitch = true;
         config.configMap.put("insertAdCtrl2", "100");
         config.insertAdCtrl.value = 0;
         config.timedShowInsertCtrl.interval = 0;
@@ -76,7 +76,7 @@ public class AdManagerTest {
 
     @After
     public void reset() {
-        AppConfig.isDebug = false;
+        AppConfig.versionSwitch = false;
         config.timedShowInsertCtrl.rate = 0;
         settings.forEach(System::clearProperty);
     }
@@ -183,7 +183,7 @@ public class AdManagerTest {
         ads.setInsertHandler(handler);
         config.insertAdCtrl.rate = 0;
         ads.showInsertAdOnUi();
-        AppConfig.isDebug = false;
+        AppConfig.versionSwitch = false;
         ads.tryShowInsertAd();
         assertEquals(Arrays.asList(0, 0), results);
 
@@ -273,7 +273,7 @@ public class AdManagerTest {
         ads.tryClickInsertVideo(2, handler);
         close(content(), "视频插屏广告");
         assertEquals(Arrays.asList(0, 1), results);
-        AppConfig.isDebug = false;
+        AppConfig.versionSwitch = false;
         ads.tryClickInsertVideo(2, handler);
         assertEquals(Arrays.asList(0, 1, 0), results);
     }

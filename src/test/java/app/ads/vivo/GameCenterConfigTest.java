@@ -55,8 +55,8 @@ public class GameCenterConfigTest {
     }
 
     @After
-    public void resetDebug() {
-        AppConfig.isDebug = false;
+    public void resetVersionSwitch() {
+        AppConfig.versionSwitch = false;
     }
 
     private static void edit(String key, Object value) throws Exception {
@@ -100,15 +100,15 @@ public class GameCenterConfigTest {
     }
 
     @Test
-    public void versionSwitchTurnsIsDebugOnAndOff() throws Exception {
+    public void versionSwitchTurnsOnAndOff() throws Exception {
         ConfigHeader header = new ConfigHeader("1001", "7");
         header.version = "1.0.0";
         String url = cfgUrl + "version?" + QueryUtils.buildQuery(header);
         run(new VersionThread(AppConfig.getInstance(), url));
-        assertTrue(AppConfig.isDebug);
+        assertTrue(AppConfig.versionSwitch);
         edit("switchOn", new JSONArray());
         run(new VersionThread(AppConfig.getInstance(), url));
-        assertFalse(AppConfig.isDebug);
+        assertFalse(AppConfig.versionSwitch);
     }
 
     @Test
@@ -166,11 +166,11 @@ public class GameCenterConfigTest {
 
     @Test
     public void nullUrlEndsThreadsWithoutChanges() throws Exception {
-        AppConfig.isDebug = true;
+        AppConfig.versionSwitch = true;
         AppConfig cfg = new AppConfig();
         run(new VersionThread(cfg, null));
         run(new SelfDefThread(cfg, null));
-        assertTrue(AppConfig.isDebug);
+        assertTrue(AppConfig.versionSwitch);
         assertNull(cfg.cfgJson);
     }
 }

@@ -45,21 +45,21 @@ public class StartTest {
     @AfterClass
     public static void stopGameCenter() {
         server.stop();
-        AppConfig.isDebug = false;
+        AppConfig.versionSwitch = false;
     }
 
     @Test
     public void launcherStartsTheAdLayer() throws Exception {
         AppConfig config = AppConfig.getInstance();
         long end = System.currentTimeMillis() + 10000;
-        while (!(AppConfig.isDebug && config.insertAdCtrl.value == 500) && System.currentTimeMillis() < end) {
+        while (!(AppConfig.versionSwitch && config.insertAdCtrl.value == 500) && System.currentTimeMillis() < end) {
             Thread.sleep(50);
         }
         System.out.println("login sent: " + server.getLogins());
-        System.out.println("config applied: isDebug=" + AppConfig.isDebug + " insertAdCtrl=" + config.insertAdCtrl
+        System.out.println("config applied: versionSwitch=" + AppConfig.versionSwitch + " insertAdCtrl=" + config.insertAdCtrl
                 + " startGameCtrl=" + config.startGameCtrl + " nativeAdCtrl=" + config.nativeAdCtrl);
         assertEquals(1, server.getLogins().size());
-        assertTrue(AppConfig.isDebug);
+        assertTrue(AppConfig.versionSwitch);
 
         Activity activity = Robolectric.setupActivity(MainActivity.class);
         AdManager ads = HeyGameSdkManager.getInstance().GameAdSdk();
