@@ -213,7 +213,7 @@ public class AdManager extends BaseAdManager {
 
     // endregion
 
-    // region CCC 所有广告
+    // region 所有广告
 
     public void initBannerAd(Activity hostActivity) {
         // activity must be set first, because every ad unit below is constructed with it.
@@ -746,7 +746,7 @@ public class AdManager extends BaseAdManager {
     }
     // endregion
 
-    // region CCC 单位换算
+    // region 单位换算
     private int dpToPx(Context context, float dp) {
         float density = context.getResources().getDisplayMetrics().density;
         // Rounds to the nearest pixel: 53 dp at density 2.75 is 145.75 + 0.5, which gives 146 px.
@@ -755,7 +755,7 @@ public class AdManager extends BaseAdManager {
 
     // endregion
 
-    // region CCC 原生广告
+    // region 原生广告
     static void setupSplashAd(AdManager manager) {
         // Resets the countdown to the full 5 seconds before a new splash.
         manager.progressFraction = 1.0f;
