@@ -289,8 +289,8 @@ public class AdManager extends BaseAdManager {
             nativeInsertAd.setup(insertContainer, insertParams);
             nativeInsertAd.listener = new InsertAdListener(this);
             // With the version switch on, units also get a second layout with the close button
-            // hidden. They reload every nativeAdCtrl.interval seconds. First loads are staggered 500 ms apart (0, 500,
-            // 1000 ms) so units do not all request at once.
+            // hidden. They reload every nativeAdCtrl.interval seconds. First loads are staggered
+            // 500 ms apart (0, 500, 1000 ms) so units do not all request at once.
             if (AppConfig.versionSwitch) {
                 ViewGroup delayView = (ViewGroup) LayoutInflater.from(HeyGameSdkManager.mActivity).inflate(ResourceUtil.getLayout(HeyGameSdkManager.mActivity, "native_template_insert_ad"), null);
                 ImageView delayClose = delayView.findViewById(ResourceUtil.getId(HeyGameSdkManager.mActivity, "template_close"));
